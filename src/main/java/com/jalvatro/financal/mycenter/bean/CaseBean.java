@@ -1,0 +1,4 @@
+package com.jalvatro.financal.mycenter.bean;
+
+public class CaseBean {
+}
