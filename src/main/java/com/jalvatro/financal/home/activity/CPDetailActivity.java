@@ -87,6 +87,7 @@ public class CPDetailActivity extends BaseActivity{
 		String userId=(String) PKUtils.getPfValue(this, "userId", "String");
 		if (userId!=null) {
 			if (!"".equals(userId)) {
+				query(userId);
 			}
 		}
 	}

@@ -111,7 +111,7 @@ public class BuyChildCPDetailActivity extends BaseActivity {
 			public void run() {
 				try {
 					
-					String url = "http://203.0.113.10:8080/ana/anaRemove.jspx?id=" + URLEncoder.encode(String.valueOf(mBean.anaId), "UTF-8");
+					String url = "http://203.0.113.10:8080/ana/anaRemove.jspx?id=" + URLEncoder.encode(String.valueOf(mBean.id), "UTF-8");
 					String result = HTTPRequestUtil.httGet(url);
 					JSONObject jsObj = new JSONObject(result);
 					if (jsObj.has("code")) {

@@ -36,7 +36,7 @@ public class ZZOtherActivity extends BaseActivity
 		countET = (EditText) findViewById(R.id.editText3);
 		moneyTF = (TextView) findViewById(R.id.textView1);
 		passwordET = (EditText)findViewById(R.id.editText1);
-		moneyTF.setText("可转增金额："+MyAccountActivity.mMoney);
+		moneyTF.setText("可转增金额："+allMoney);
 		setTitle("水滴充值");
 	};
 	

@@ -109,6 +109,7 @@ public class MyBuyApdater extends BaseAdapter
 		{}
 	
 		sellOnclick(holder.sellBtn, position);
+		onClick(contentView, position);
 		
 		return contentView;
 	}

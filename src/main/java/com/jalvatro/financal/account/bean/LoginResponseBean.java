@@ -1,0 +1,6 @@
+package com.jalvatro.financal.account.bean;
+
+public class LoginResponseBean {
+	public String code;
+	public LoginBean bean;
+}
