@@ -93,6 +93,7 @@ public abstract class AppTest {
 
 	protected static void clickDialog(int button) {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The activity that a started, created and resumed as Android would. */
