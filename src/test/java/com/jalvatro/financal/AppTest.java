@@ -92,7 +92,13 @@ public abstract class AppTest {
 	}
 
 	protected static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
+		tap(a.findViewById(id));
+	}
+
+	/** A click, and what the app's handlers do with it. */
+	protected static void tap(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void clickDialog(int button) {

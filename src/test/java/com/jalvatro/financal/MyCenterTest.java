@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jalvatro.financal.account.activity.PKUtils;
+import com.jalvatro.financal.mycenter.activity.MyAccountActivity;
 import com.jalvatro.financal.mycenter.activity.MyCardListActivity;
 import com.jalvatro.financal.mycenter.activity.MyCenterMainActivity;
 import com.jalvatro.financal.mycenter.activity.SDCZActivity;
@@ -181,5 +182,9 @@ public class MyCenterTest extends AppTest {
 		click(tx, R.id.button1);
 		untilToast("提现申请已提交，24小时内到账");
 		untilText(refreshed(), R.id.textView3, "40");
+		MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+		GridView records = (GridView) account.findViewById(R.id.gridView1);
+		until(() -> records.getAdapter() != null);
+		assertEquals("24小时内到账", text(row(records, 1), R.id.textView5));
 	}
 }
