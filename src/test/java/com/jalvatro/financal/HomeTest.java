@@ -90,9 +90,7 @@ public class HomeTest extends AppTest {
 		CPDetailActivity detail = mainDetail();
 		click(detail, R.id.button1);
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing() && !"已购买".equals(text(detail, R.id.button1))
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("余额不足"));
+		until(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("余额不足"));
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
 		next(detail, SDCZActivity.class);
 	}

@@ -67,7 +67,9 @@ public class MyCenterTest extends AppTest {
 	@Test
 	public void treeListWatersUntilNoneIsLeft() {
 		login("1", "张三", "111111");
-		TreeListActivity trees = Robolectric.buildActivity(TreeListActivity.class).setup().get();
+		MyCenterMainActivity c = center();
+		click(c, R.id.textView9);
+		TreeListActivity trees = next(c, TreeListActivity.class);
 		ListView list = (ListView) trees.findViewById(R.id.listView1);
 		until(() -> list.getAdapter() != null);
 		assertEquals("幸福树(母产品)", text(row(list, 0), R.id.textView1));

@@ -258,6 +258,8 @@ public class MyCenterMainActivity extends BaseActivity {
 			sell();
 		}else if(v.getId()==R.id.imageView4){
 			sell();
+		}else if(v.getId()==R.id.textView9){
+			startActivity(new Intent(this, TreeListActivity.class));
 		}else if(v.getId()==R.id.rrl){
 			if(cpBean!=null){
 				Intent intent = new Intent(this, CPDetailActivity.class);
