@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,9 +109,14 @@ public abstract class AppTest {
 
 	/** The activity that a started, created and resumed as Android would. */
 	protected static <T extends Activity> T next(Activity a, Class<T> cls) {
+		return started(a, cls).get();
+	}
+
+	/** The controller of the activity that a started, created and resumed. */
+	protected static <T extends Activity> ActivityController<T> started(Activity a, Class<T> cls) {
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
 	protected static View row(android.widget.AdapterView<?> list, int position) {

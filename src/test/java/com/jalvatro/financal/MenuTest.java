@@ -26,6 +26,7 @@ import com.jalvatro.financal.mycenter.activity.ZZOtherActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -35,12 +36,16 @@ public class MenuTest extends AppTest {
 
 	/** Opens the menu item of my center as the user would. */
 	private <T extends Activity> T menu(int position, Class<T> cls) {
+		return menuController(position, cls).get();
+	}
+
+	private <T extends Activity> ActivityController<T> menuController(int position, Class<T> cls) {
 		if (center == null) {
 			center = Robolectric.buildActivity(MyCenterMainActivity.class).setup().get();
 			until(() -> center.mBean != null);
 		}
 		tap(row((GridView) center.findViewById(R.id.myGridView1), position));
-		return next(center, cls);
+		return started(center, cls);
 	}
 
 	private static AdapterView<?> loaded(Activity a, int id) {
@@ -155,16 +160,20 @@ public class MenuTest extends AppTest {
 	@Test
 	public void sellFromTheHoldingsDetail() throws Exception {
 		login("1", "张三", "111111");
-		MyBuyActivity buy = menu(5, MyBuyActivity.class);
+		HTTPRequestUtil.httGet("http://127.0.0.1/ana/anaBuy.jspx?isAna=1&userId=1&anaId=2"); // 摇钱树 too, 2 a day from today
+		ActivityController<MyBuyActivity> holdings = menuController(5, MyBuyActivity.class);
+		MyBuyActivity buy = holdings.get();
 		row(loaded(buy, R.id.listView1), 0).performClick();
 		BuyCPDetailActivity detail = next(buy, BuyCPDetailActivity.class);
 		click(detail, R.id.button1);
 		untilToast("卖出成功");
 		assertTrue(detail.isFinishing());
+		holdings.pause().resume(); // back on 我的分红, only 摇钱树 is counted
+		untilText(buy, R.id.textView1, "今日分红：¥2\t\t\t累计分红：¥0");
 		JSONObject main = new JSONObject(HTTPRequestUtil.httGet("http://127.0.0.1/ana/ana.jspx?id=1&userId=1")).getJSONObject("bean");
 		assertEquals("0", main.getString("isBuy"));
 		assertEquals("20", main.getString("appendCoin")); // buying it again costs 10% more
 		center = null;
-		untilText(menu(0, MyAccountActivity.class), R.id.textView71, "1200");
+		untilText(menu(0, MyAccountActivity.class), R.id.textView71, "1100");
 	}
 }

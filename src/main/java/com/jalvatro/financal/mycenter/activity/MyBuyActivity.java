@@ -97,6 +97,8 @@ public class MyBuyActivity extends BaseActivity {
 
 			MyBuyActivity.this.cancelDialog();
 			if (msg.what == 1) {
+				allMoney = 0;
+				jrMoney = 0;
 				mList.clear();
 				
 				for (int i = 0; i < cpListBean.beans.size(); i++) {
