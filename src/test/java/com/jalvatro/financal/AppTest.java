@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jalvatro.financal.account.activity.PKUtils;
@@ -119,7 +120,14 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
-	protected static View row(android.widget.AdapterView<?> list, int position) {
+	/** The list once the app's thread has filled it. */
+	protected static AdapterView<?> loaded(Activity a, int id) {
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(id);
+		until(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	protected static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 }

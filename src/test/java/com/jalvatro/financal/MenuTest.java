@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.jalvatro.financal.common.uitls.HTTPRequestUtil;
 import com.jalvatro.financal.mycenter.activity.AddBankCardActivity;
@@ -46,12 +45,6 @@ public class MenuTest extends AppTest {
 		}
 		tap(row((GridView) center.findViewById(R.id.myGridView1), position));
 		return started(center, cls);
-	}
-
-	private static AdapterView<?> loaded(Activity a, int id) {
-		AdapterView<?> list = (AdapterView<?>) a.findViewById(id);
-		until(() -> list.getAdapter() != null);
-		return list;
 	}
 
 	@Test
@@ -93,7 +86,7 @@ public class MenuTest extends AppTest {
 		click(add, R.id.button1);
 		untilToast("添加成功！");
 		cards = Robolectric.buildActivity(MyCardListActivity.class).setup().get();
-		ListView list = (ListView) loaded(cards, R.id.listView1);
+		AdapterView<?> list = loaded(cards, R.id.listView1);
 		assertEquals("支付宝", text(row(list, 0), R.id.textView2));
 		assertEquals("zhang@example.com", text(row(list, 0), R.id.textView3));
 		assertEquals("工商银行", text(row(list, 1), R.id.textView1));
@@ -148,7 +141,7 @@ public class MenuTest extends AppTest {
 	public void holdingsShowBonusAndLevelZeroCannotSell() throws Exception {
 		login("2", "李四", "222222");
 		MyBuyActivity buy = menu(5, MyBuyActivity.class);
-		ListView list = (ListView) loaded(buy, R.id.listView1);
+		AdapterView<?> list = loaded(buy, R.id.listView1);
 		long days = (System.currentTimeMillis()
 				- new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-01-01 08:00:00").getTime()) / 86400000L;
 		assertEquals("今日分红：¥5\t\t\t累计分红：¥" + 5 * days, text(buy, R.id.textView1));

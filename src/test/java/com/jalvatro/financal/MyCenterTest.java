@@ -8,9 +8,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.jalvatro.financal.account.activity.PKUtils;
 import com.jalvatro.financal.mycenter.activity.MyAccountActivity;
@@ -70,8 +70,7 @@ public class MyCenterTest extends AppTest {
 		MyCenterMainActivity c = center();
 		click(c, R.id.textView9);
 		TreeListActivity trees = next(c, TreeListActivity.class);
-		ListView list = (ListView) trees.findViewById(R.id.listView1);
-		until(() -> list.getAdapter() != null);
+		AdapterView<?> list = loaded(trees, R.id.listView1);
 		assertEquals("幸福树(母产品)", text(row(list, 0), R.id.textView1));
 		for (int left = 2; left >= 0; left--) {
 			row(list, 0).findViewById(R.id.imageView1).performClick();
@@ -169,10 +168,7 @@ public class MyCenterTest extends AppTest {
 		click(tx, R.id.relativeLayout1);
 		Intent pick = shadowOf(tx).getNextStartedActivityForResult().intent;
 		MyCardListActivity cards = Robolectric.buildActivity(MyCardListActivity.class, pick).setup().get();
-		ListView list = (ListView) cards.findViewById(R.id.listView1);
-		until(() -> list.getAdapter() != null);
-		row(list, 0).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		tap(row(loaded(cards, R.id.listView1), 0));
 		assertEquals(101, shadowOf(cards).getResultCode());
 		shadowOf(tx).receiveResult(pick, 101, shadowOf(cards).getResultIntent());
 		click(tx, R.id.button1);
@@ -185,8 +181,6 @@ public class MyCenterTest extends AppTest {
 		untilToast("提现申请已提交，24小时内到账");
 		untilText(refreshed(), R.id.textView3, "40");
 		MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-		GridView records = (GridView) account.findViewById(R.id.gridView1);
-		until(() -> records.getAdapter() != null);
-		assertEquals("24小时内到账", text(row(records, 1), R.id.textView5));
+		assertEquals("24小时内到账", text(row(loaded(account, R.id.gridView1), 1), R.id.textView5));
 	}
 }
