@@ -98,14 +98,18 @@ public class HomeTest extends AppTest {
 	@Test
 	public void detailAsksTheServerWhetherTheProductIsHeld() {
 		login("1", "张三", "111111");
-		CPBean bean = new CPBean();
-		bean.anaId = "1";
-		bean.title = "幸福树";
-		bean.money = "200";
-		bean.isBuy = "0";
-		CPDetailActivity detail = Robolectric.buildActivity(CPDetailActivity.class,
-				new Intent().putExtra("BEAN", bean)).setup().get();
+		CPDetailActivity detail = Robolectric.buildActivity(CPDetailActivity.class, product("1", "幸福树", "200")).setup().get();
 		untilText(detail, R.id.button1, "已购买");
+	}
+
+	/** The detail screens' intent for a product that the user has not bought. */
+	private static Intent product(String anaId, String title, String money) {
+		CPBean bean = new CPBean();
+		bean.anaId = anaId;
+		bean.title = title;
+		bean.money = money;
+		bean.isBuy = "0";
+		return new Intent().putExtra("BEAN", bean);
 	}
 
 	@Test
@@ -118,5 +122,14 @@ public class HomeTest extends AppTest {
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
 		untilToast("购买成功");
 		assertEquals("已购买", text(child, R.id.textView11));
+	}
+
+	@Test
+	public void decimalPricesAreConfirmedBeforeBuying() {
+		login("4", "钱七", "444444");
+		click(Robolectric.buildActivity(ChildCPDetailActivity.class, product("2", "摇钱树", "99.5")).setup().get(), R.id.button1);
+		assertEquals("您确认购买摇钱树，将耗费您99.5元", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		click(Robolectric.buildActivity(CPDetailActivity.class, product("1", "幸福树", "199.5")).setup().get(), R.id.button1);
+		assertEquals("您确认购买幸福树，将耗费您199.5元", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

@@ -71,12 +71,12 @@ public class CPDetailActivity extends BaseActivity{
 		try {
 			String userId=(String) PKUtils.getPfValue(this, "userId", "String");
 			if ("1".equals(isBuy)&&!"".equals(userId)) {
-				double d=money+Integer.parseInt(mBean.money);
+				double d=money+Double.parseDouble(mBean.money);
 				buyBtn.setText("已购买");
 				tv2.setText("购入价格：¥"+d);
 				buyBtn.setBackgroundColor(getResources().getColor(R.color.gray_color));
 			}else {
-				double d=money+Integer.parseInt(mBean.money);
+				double d=money+Double.parseDouble(mBean.money);
 				tv2.setText("购入价格：¥"+d);
 				buyBtn.setText("立即购买");
 			}
@@ -135,6 +135,9 @@ public class CPDetailActivity extends BaseActivity{
 					}
 				}
 			}
+			if (msg.what==-1) {
+				toastMsg("查询失败");
+			}
 		};
 	};
 	
@@ -179,7 +182,8 @@ public class CPDetailActivity extends BaseActivity{
 					myHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					System.out.println();
-					myHandler.sendEmptyMessage(-1);
+					mMsg="购买失败";
+					myHandler.sendEmptyMessage(1);
 				}
 			};
 		}.start();
@@ -191,7 +195,7 @@ public class CPDetailActivity extends BaseActivity{
 			money=Double.parseDouble(mBean.appendCoin);
 		} catch (Exception e) {
 		}
-		double dd=Integer.parseInt(mBean.money)+money;
+		double dd=Double.parseDouble(mBean.money)+money;
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("您确认购买"+mBean.title+"，将耗费您"+dd+"元");

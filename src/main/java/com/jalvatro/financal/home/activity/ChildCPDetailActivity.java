@@ -124,6 +124,9 @@ public class ChildCPDetailActivity extends BaseActivity{
 					}
 				}
 			}
+			if (msg.what==-1) {
+				toastMsg("查询失败");
+			}
 		};
 	};
 	
@@ -154,7 +157,7 @@ public class ChildCPDetailActivity extends BaseActivity{
 			money=Double.parseDouble(mBean.appendCoin);
 		} catch (Exception e) {
 		}
-		double dd=Integer.parseInt(mBean.money)+money;
+		double dd=Double.parseDouble(mBean.money)+money;
 		
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
 		builder.setTitle("提示");
@@ -210,7 +213,8 @@ public class ChildCPDetailActivity extends BaseActivity{
 					myHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					System.out.println();
-					myHandler.sendEmptyMessage(-1);
+					mMsg="购买失败";
+					myHandler.sendEmptyMessage(1);
 				}
 			};
 		}.start();

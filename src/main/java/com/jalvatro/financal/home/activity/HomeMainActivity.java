@@ -116,6 +116,8 @@ public class HomeMainActivity extends BaseActivity{
 				}else{
 					buyRL.setVisibility(View.GONE);
 				}
+			}else{
+				toastMsg("查询失败");
 			}
 		};
 	};
