@@ -41,6 +41,7 @@ public class AccountTest extends AppTest {
 		until(login::isFinishing);
 		assertEquals("1", PKUtils.getPfValue(login, "userId", "String"));
 		assertEquals("张三", PKUtils.getPfValue(login, "realName", "String"));
+		assertTrue(!PKUtils.getPfValue(login, "password", "String").toString().contains("111111"));
 		assertEquals(ABMainTabbar.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -64,12 +65,12 @@ public class AccountTest extends AppTest {
 		click(first, R.id.zfBtn);
 		RegistActivity2 second = registerStep(first, smsCode("13900000009"));
 		type(second, R.id.editText1, "赵六");
-		type(second, R.id.editText11, "666666");
+		type(second, R.id.editText11, "66+6#66");
 		type(second, R.id.editText4, "13800000001");
 		click(second, R.id.button1);
 		untilToast("注册成功");
 		assertTrue(first.isFinishing() && second.isFinishing());
-		LoginActivity login = loginWith("13900000009", "666666");
+		LoginActivity login = loginWith("13900000009", "66+6#66");
 		until(login::isFinishing);
 	}
 
@@ -101,10 +102,32 @@ public class AccountTest extends AppTest {
 		type(reset, R.id.psd2, "abc124");
 		click(reset, R.id.button1);
 		untilToast("两次输入的密码不一致");
-		type(reset, R.id.psd2, "abc123");
+		type(reset, R.id.psd1, "abc#123");
+		type(reset, R.id.psd2, "abc#123");
 		click(reset, R.id.button1);
 		untilToast("密码修改成功，请重新登录");
 		assertTrue(reset.isFinishing() && forget.isFinishing());
-		until(loginWith("13800000003", "abc123")::isFinishing);
+		until(loginWith("13800000003", "abc#123")::isFinishing);
+	}
+
+	@Test
+	public void codeTextedEarlierResetsWithTheNumberTyped() throws Exception {
+		ForgetPwdActivity earlier = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		type(earlier, R.id.editText1, "13800000003");
+		click(earlier, R.id.zfBtn);
+		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		type(forget, R.id.editText1, "13800000003");
+		type(forget, R.id.editText4, smsCode("13800000003"));
+		click(forget, R.id.button1);
+		assertEquals("13800000003", next(forget, ResetPwdActivity.class).getIntent().getStringExtra("MOBILE"));
+	}
+
+	@Test
+	public void codeThatCannotBeSentIsReported() {
+		server.stop();
+		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		type(forget, R.id.editText1, "13800000003");
+		click(forget, R.id.zfBtn);
+		untilToast("验证码发送失败");
 	}
 }

@@ -54,7 +54,7 @@ public abstract class AppTest {
 		Activity context = Robolectric.buildActivity(Activity.class).get();
 		PKUtils.setPfValue(context, "userId", userId, "String");
 		PKUtils.setPfValue(context, "realName", realName, "String");
-		PKUtils.setPfValue(context, "password", password, "String");
+		PKUtils.setPfValue(context, "password", PKUtils.passwordHash(password, null), "String");
 	}
 
 	/** Runs the main looper until the condition holds (results of the app's threads arrive there). */

@@ -14,6 +14,8 @@ import com.jalvatro.financal.common.base.BaseActivity;
 import com.jalvatro.financal.common.uitls.GPWCountDownTimer;
 import com.jalvatro.financal.common.uitls.HTTPRequestUtil;
 
+import org.json.JSONObject;
+
 public class ForgetPwdActivity extends BaseActivity {
 	public static ForgetPwdActivity activity;
 	private String account;
@@ -37,6 +39,12 @@ public class ForgetPwdActivity extends BaseActivity {
 		kJCountDownTimer = new GPWCountDownTimer(mSetTotalTime, mSetDownValue,
 				mHandler);
 		activity = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		kJCountDownTimer.cancel();
+		super.onDestroy();
 	}
 
 	private Handler mHandler = new Handler() {
@@ -87,7 +95,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		} else if (v.getId() == R.id.back) {
 			finish();
 		} else if (v.getId() == R.id.button1) {
-			accountET.getText().toString();
+			account = accountET.getText().toString();
 			yzm = yzmET.getText().toString();
 			if (!("".equals(account)) && !("".equals(yzm))) {
 				Intent intent = new Intent(ForgetPwdActivity.this,
@@ -111,10 +119,14 @@ public class ForgetPwdActivity extends BaseActivity {
 					Gson gson = new Gson();
 					Message msg = new Message();
 
-					myHandler.sendEmptyMessage(1);
+					if ("1".equals(new JSONObject(responseStr).optString("code"))) {
+						myHandler.sendEmptyMessage(1);
+						return;
+					}
+					myHandler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					System.out.println();
-					myHandler.sendEmptyMessage(1);
+					myHandler.sendEmptyMessage(0);
 				}
 			}
 		}.start();
@@ -124,7 +136,13 @@ public class ForgetPwdActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			cancelDialog();
-			toastMsg("验证码已发送");
+			if (msg.what == 1) {
+				toastMsg("验证码已发送");
+			} else {
+				toastMsg("验证码发送失败");
+				kJCountDownTimer.cancel();
+				mHandler.sendEmptyMessage(UI_KAI_JIANG_ZHONG_MSG);
+			}
 		}
 	};
 }

@@ -17,6 +17,8 @@ import com.jalvatro.financal.account.bean.LoginResponseBean;
 import com.jalvatro.financal.common.base.BaseActivity;
 import com.jalvatro.financal.common.uitls.HTTPRequestUtil;
 
+import java.net.URLEncoder;
+
 public class LoginActivity extends BaseActivity {
 	public static LoginActivity activity;
 	private EditText phoneEditText;
@@ -61,8 +63,8 @@ public class LoginActivity extends BaseActivity {
 				try {
 					String url = "http://203.0.113.23:8080/ana/"
 							+ "loginIn.jspx?userName="
-							+ id
-							+ "&password=" + login_pwd;
+							+ URLEncoder.encode(id, "UTF-8")
+							+ "&password=" + URLEncoder.encode(login_pwd, "UTF-8");
 
 					String responseStr = HTTPRequestUtil.httGet(url);
 					Gson gson = new Gson();
@@ -71,14 +73,14 @@ public class LoginActivity extends BaseActivity {
 					if ("1".equals(bean.code)) {
 						loginBean = bean.bean;
 						PKUtils.setPfValue(LoginActivity.this, PKKeys.password,
-								login_pwd, String.class.getName());
+								PKUtils.passwordHash(login_pwd, null), String.class.getName());
 						myHandler.sendEmptyMessage(1);
 					} else {
 						myHandler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					System.out.println();
-					myHandler.sendEmptyMessage(0);
+					myHandler.sendEmptyMessage(-1);
 				}
 			}
 		}.start();
@@ -103,8 +105,10 @@ public class LoginActivity extends BaseActivity {
 				Intent intent = new Intent(LoginActivity.this,
 						ABMainTabbar.class);
 				startActivity(intent);
-			} else {
+			} else if (msg.what == 0) {
 				toastMsg("用户名或密码错误");
+			} else {
+				toastMsg("登录失败");
 			}
 		}
 	};

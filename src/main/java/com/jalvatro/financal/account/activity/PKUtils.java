@@ -3,6 +3,12 @@ package com.jalvatro.financal.account.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * 提供key-vlaue pair断电存储
  */
@@ -73,6 +79,26 @@ public class PKUtils {
 			obj = mCfgPrf.getString(key, "");
 		}
 		return obj;
+	}
+
+	/**
+	 * 密码不明文保存：返回"盐:PBKDF2哈希"
+	 * 
+	 * @param salt
+	 *            已保存值的盐，为null时生成新盐
+	 * @return 无法计算时返回null
+	 */
+	public static String passwordHash(String password, String salt) {
+		try {
+			if (salt == null) {
+				salt = new BigInteger(64, new SecureRandom()).toString(16);
+			}
+			PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt.getBytes("UTF-8"), 10000, 160);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+			return salt + ":" + new BigInteger(1, hash).toString(16);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public static synchronized void handlerOnSharedPreferenceChangeListener(

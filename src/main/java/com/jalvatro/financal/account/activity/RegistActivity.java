@@ -14,6 +14,8 @@ import com.jalvatro.financal.common.base.BaseActivity;
 import com.jalvatro.financal.common.uitls.GPWCountDownTimer;
 import com.jalvatro.financal.common.uitls.HTTPRequestUtil;
 
+import org.json.JSONObject;
+
 /**
  * 注册第一步：手机号和验证码，其余信息在RegistActivity2类
  * 
@@ -40,6 +42,12 @@ public class RegistActivity extends BaseActivity {
 		kJCountDownTimer = new GPWCountDownTimer(mSetTotalTime, mSetDownValue,
 				mHandler);
 		activity = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		kJCountDownTimer.cancel();
+		super.onDestroy();
 	}
 
 	private Handler mHandler = new Handler() {
@@ -80,7 +88,7 @@ public class RegistActivity extends BaseActivity {
 		} else if (v.getId() == R.id.back) {
 			finish();
 		} else if (v.getId() == R.id.button1) {// 下一步
-			accountET.getText().toString();
+			account = accountET.getText().toString();
 			yzm = yzmET.getText().toString();
 			if (!("".equals(account)) && !("".equals(yzm))) {
 				Intent intent = new Intent(RegistActivity.this,
@@ -109,10 +117,14 @@ public class RegistActivity extends BaseActivity {
 					Gson gson = new Gson();
 					Message msg = new Message();
 
-					myHandler.sendEmptyMessage(1);
+					if ("1".equals(new JSONObject(responseStr).optString("code"))) {
+						myHandler.sendEmptyMessage(1);
+						return;
+					}
+					myHandler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					System.out.println();
-					myHandler.sendEmptyMessage(1);
+					myHandler.sendEmptyMessage(0);
 				}
 			}
 		}.start();
@@ -128,6 +140,11 @@ public class RegistActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			cancelDialog();
+			if (msg.what != 1) {
+				toastMsg("验证码发送失败");
+				kJCountDownTimer.cancel();
+				mHandler.sendEmptyMessage(UI_KAI_JIANG_ZHONG_MSG);
+			}
 		}
 	};
 }

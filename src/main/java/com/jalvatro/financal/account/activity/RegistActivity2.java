@@ -12,6 +12,8 @@ import com.jalvatro.financal.common.uitls.HTTPRequestUtil;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class RegistActivity2 extends BaseActivity {
 	private String mobile, code, account;
 	private EditText nameET, passwordET, recoKeyET;
@@ -48,9 +50,9 @@ public class RegistActivity2 extends BaseActivity {
 				public void run() {
 					try {
 						String url = "http://203.0.113.23:8080/ana/registerInfo.jspx?mobile="
-								+ mobile + "&password=" + password + "&code="
-								+ code + "&realName=" + mRealName
-								+ "&recoKey=" + recoKey;
+								+ URLEncoder.encode(mobile, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "&code="
+								+ URLEncoder.encode(code, "UTF-8") + "&realName=" + URLEncoder.encode(mRealName, "UTF-8")
+								+ "&recoKey=" + URLEncoder.encode(recoKey, "UTF-8");
 						String responseStr = HTTPRequestUtil.httGet(url);
 						System.out.println(responseStr);
 

@@ -12,6 +12,8 @@ import com.jalvatro.financal.common.uitls.HTTPRequestUtil;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * 找回密码第二步：设置新密码
  */
@@ -51,7 +53,8 @@ public class ResetPwdActivity extends BaseActivity {
 			public void run() {
 				try {
 					String url = "http://203.0.113.23:8080/ana/resetPwd.jspx?mobile="
-							+ mobile + "&password=" + password + "&code=" + code;
+							+ URLEncoder.encode(mobile, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")
+							+ "&code=" + URLEncoder.encode(code, "UTF-8");
 					JSONObject jsObj = new JSONObject(HTTPRequestUtil.httGet(url));
 					if ("1".equals(jsObj.getString("code"))) {
 						myHandler.sendEmptyMessage(1);

@@ -54,7 +54,7 @@ public class ZZOtherActivity extends BaseActivity
 		String password = passwordET.getText().toString();
 		String myPsw = (String)PKUtils.getPfValue(this, "password", "String");
 		
-		if(!password.equals(myPsw))
+		if(!myPsw.equals(PKUtils.passwordHash(password, myPsw.split(":")[0])))
 		{
 			toastMsg("请输入密码");
 		}
