@@ -138,6 +138,18 @@ public class MenuTest extends AppTest {
 	}
 
 	@Test
+	public void failedTransferIsNotShownAsDone() {
+		login("1", "张三", "111111");
+		ZZOtherActivity zz = transferFrom(menu(4, MyNFActivity.class));
+		server.stop();
+		type(zz, R.id.editText3, "300");
+		type(zz, R.id.editText1, "111111");
+		click(zz, R.id.button1);
+		untilToast("转赠失败");
+		assertTrue(!zz.isFinishing());
+	}
+
+	@Test
 	public void holdingsShowBonusAndLevelZeroCannotSell() throws Exception {
 		login("2", "李四", "222222");
 		MyBuyActivity buy = menu(5, MyBuyActivity.class);

@@ -1,6 +1,7 @@
 package com.jalvatro.financal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,13 +103,23 @@ public class MyCenterTest extends AppTest {
 		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
 		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		shadowOf(info).receiveResult(camera, -1, photo);
-		type(info, R.id.name, "张小三");
+		type(info, R.id.name, "小三&小四");
 		click(info, R.id.button1);
 		untilToast("修改成功");
 		c = refreshed();
-		untilText(c, R.id.textView1, "张小三—LV1");
+		untilText(c, R.id.textView1, "小三&小四—LV1");
 		ImageView avatar = (ImageView) c.findViewById(R.id.imageView1);
 		until(() -> avatar.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void accountButtonsWaitForTheAccount() {
+		login("1", "张三", "111111");
+		server.stop();
+		MyCenterMainActivity c = Robolectric.buildActivity(MyCenterMainActivity.class).setup().get();
+		click(c, R.id.button2);
+		tap(row((GridView) c.findViewById(R.id.myGridView1), 0));
+		assertNull(shadowOf(c).getNextStartedActivity());
 	}
 
 	@Test

@@ -140,6 +140,8 @@ public class AddBankCardActivity extends BaseActivity {
 				toastMsg("添加成功！");
 				finish();
 				
+			}else{
+				toastMsg("保存失败");
 			}
 		}
 	};

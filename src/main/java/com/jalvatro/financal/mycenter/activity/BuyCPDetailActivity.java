@@ -92,6 +92,9 @@ public class BuyCPDetailActivity extends BaseActivity {
 				{
 					toastMsg("卖出成功");
 					finish();
+				}else
+				{
+					toastMsg(desc);
 				}
 			}
 		}
@@ -147,6 +150,7 @@ public class BuyCPDetailActivity extends BaseActivity {
 						if ("1".equals(code)) {
 							isBuy = "1";
 						}else{
+							desc = jsObj.getString("desc");
 							isBuy = "0";
 						}
 					}
@@ -154,7 +158,8 @@ public class BuyCPDetailActivity extends BaseActivity {
 					
 				} catch (Exception e) {
 					System.out.println();
-					myHandler.sendEmptyMessage(-1);
+					desc = "卖出失败";
+					myHandler.sendEmptyMessage(1);
 				}
 			}
 		}.start();

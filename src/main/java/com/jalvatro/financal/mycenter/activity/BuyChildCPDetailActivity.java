@@ -127,7 +127,8 @@ public class BuyChildCPDetailActivity extends BaseActivity {
 					
 				} catch (Exception e) {
 					System.out.println();
-					myHandler.sendEmptyMessage(-1);
+					desc = "卖出失败";
+					myHandler.sendEmptyMessage(1);
 				}
 			}
 		}.start();

@@ -280,7 +280,7 @@ public class MyBuyActivity extends BaseActivity {
 		// 获取2个时间相差的毫秒数 
 		long diffMillis = d2.getTimeInMillis() - d1.getTimeInMillis(); 
 		// 将毫秒数换算成天 
-		long diffDays = diffMillis / (24 * 60 * 60 * 1000);// 毫秒 》秒 》分钟》小时》天
+		long diffDays = Math.round(diffMillis / (24 * 60 * 60 * 1000.0));// 毫秒 》秒 》分钟》小时》天
 		day = (int)diffDays;
 
 		return day;

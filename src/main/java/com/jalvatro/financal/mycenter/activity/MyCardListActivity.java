@@ -99,6 +99,8 @@ public class MyCardListActivity extends BaseActivity {
 						mBean.beans);
 				
 				mListView.setAdapter(mAdapter);
+			}else{
+				toastMsg("查询失败");
 			}
 		}
 	};

@@ -158,7 +158,7 @@ public class MyCenterMainActivity extends BaseActivity {
 					if("1".equals(treeBean.code)){
 						myHandler.sendEmptyMessage(3);
 					}else{
-						myHandler.sendEmptyMessage(0);
+						myHandler.sendEmptyMessage(-1);
 					}
 				} catch (Exception e) {
 					System.out.println();
@@ -198,6 +198,8 @@ public class MyCenterMainActivity extends BaseActivity {
 			}else if(msg.what==2){
 				
 				int count=0;
+				mTotalCount=0;
+				pAnaId=null;
 				
 				for (int i = 0; i < cpListBean.beans.size(); i++) {
 					TreeBean bean = cpListBean.beans.get(i);
@@ -227,6 +229,8 @@ public class MyCenterMainActivity extends BaseActivity {
 				}
 				
 				
+			}else if(msg.what==-1){
+				toastMsg("查询失败");
 			}
 		};
 	};
@@ -285,6 +289,10 @@ public class MyCenterMainActivity extends BaseActivity {
 			
 			//用户名是否存在
 			if(userId != null && !"".equals(userId)){
+				if(mBean == null || mBean.bean == null){
+					toastMsg("未获取到账户信息");
+					return;
+				}
 				Intent intent = new Intent(this, TXActivity.class);
 				intent.putExtra("MONEY", mBean.bean.coin);
 				startActivity(intent);
@@ -295,7 +303,7 @@ public class MyCenterMainActivity extends BaseActivity {
 		}
 	}
 	private void sell() {
-		if(mTotalCount!=0){
+		if(mTotalCount!=0 && pAnaId!=null){
 			anim.start();
 			Thread thread = new Thread(){
 				public void run() {
@@ -389,6 +397,10 @@ public class MyCenterMainActivity extends BaseActivity {
 			//用户名是否存在
 			if(userId != null && !"".equals(userId)){
 				if(msg.what==0){
+					if(mBean == null || mBean.bean == null){
+						toastMsg("未获取到账户信息");
+						return;
+					}
 					Intent intent = new Intent(MyCenterMainActivity.this, MyAccountActivity.class);
 					MyAccountActivity.mMoney=mBean.bean.coin;
 					startActivity(intent);

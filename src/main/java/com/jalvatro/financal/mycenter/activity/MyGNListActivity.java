@@ -47,6 +47,8 @@ public class MyGNListActivity extends BaseActivity {
 				mBean.beans.add(mBean.bean);
 				mAdapter = new  MyGNApdater(MyGNListActivity.this,mBean.beans);
 				mListView.setAdapter(mAdapter);
+			}else{
+				toastMsg("查询失败");
 			}
 		};
 	};

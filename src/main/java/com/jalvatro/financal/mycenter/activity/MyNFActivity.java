@@ -203,8 +203,8 @@ public class MyNFActivity extends BaseActivity {
 		GregorianCalendar gc2 = new GregorianCalendar();
 		gc1.setTime(d1);
 		gc2.setTime(d2);
-		double gc3 = (gc2.getTimeInMillis() - gc1.getTimeInMillis()) / 86400000L;
-		return (int) gc3;
+		double gc3 = (gc2.getTimeInMillis() - gc1.getTimeInMillis()) / 86400000.0;
+		return (int) Math.round(gc3);
 	}
 	private void zhuan(MyNFBean bean) {
 		if (bean != null) {

@@ -96,11 +96,11 @@ public class MyZZListActivity extends BaseActivity {
 	
 	public Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
-				
-				mAdapter = new MyZZApdater(MyZZListActivity.this, mList);
-				mListView.setAdapter(mAdapter);
+			if (msg.what == -1) {
+				toastMsg("查询失败");
 			}
+			mAdapter = new MyZZApdater(MyZZListActivity.this, mList);
+			mListView.setAdapter(mAdapter);
 		};
 	};
 	

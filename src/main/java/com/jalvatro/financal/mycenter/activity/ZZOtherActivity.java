@@ -49,7 +49,10 @@ public class ZZOtherActivity extends BaseActivity
 				return ;
 			}
 		}catch(Exception e)
-		{}
+		{
+			toastMsg("无法核对账户余额");
+			return ;
+		}
 		
 		String password = passwordET.getText().toString();
 		String myPsw = (String)PKUtils.getPfValue(this, "password", "String");
@@ -87,7 +90,7 @@ public class ZZOtherActivity extends BaseActivity
 					catch (Exception e)
 					{
 						System.out.println();
-						myHandler.sendEmptyMessage(1);
+						myHandler.sendEmptyMessage(0);
 					}
 				};
 			}.start();
@@ -103,6 +106,10 @@ public class ZZOtherActivity extends BaseActivity
 			{
 				toastMsg("转赠成功！");
 				finish();
+			}
+			else
+			{
+				toastMsg("转赠失败");
 			}
 		}
 	};

@@ -150,8 +150,8 @@ public class MyGNApdater extends BaseAdapter
         cal1.setTime(date1);    
         cal2.setTime(date2);    
         // 相差的天数(忽略时间因素)
-        double dayCount = (cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (24 * 3600 * 1000);
-        return (int) dayCount;
+        double dayCount = (cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (24 * 3600 * 1000.0);
+        return (int) Math.round(dayCount);
     }
 	
 }

@@ -148,7 +148,7 @@ public class MyNFApdater extends BaseAdapter {
 	       double l1=gc1.getTimeInMillis();//getTimeInMillis()将此 Calendar 的时间值以毫秒为单位返回。
 	       double l2 = gc2.getTimeInMillis();
 	       double n = (l2-l1)/1000/60/60/24;
-	       // The cast drops the fraction toward zero, so 1.9 becomes 1 and -1.9 becomes -1.
-	       return (int) n;
+	       // Rounded, so a day of 23 or 25 hours across a daylight-saving change still counts as one.
+	       return (int) Math.round(n);
 	}
 }

@@ -133,7 +133,7 @@ public class MyZZApdater extends BaseAdapter {
 	       double l1=gc1.getTimeInMillis();//getTimeInMillis()将此 Calendar 的时间值以毫秒为单位返回。
 	       double l2 = gc2.getTimeInMillis();
 	       double n = (l2-l1)/1000/60/60/24;
-	       // The cast drops the fraction toward zero, so 2.5 becomes 2 and -2.5 becomes -2.
-	       return (int) n;
+	       // Rounded, so a day of 23 or 25 hours across a daylight-saving change still counts as one.
+	       return (int) Math.round(n);
 	}
 }

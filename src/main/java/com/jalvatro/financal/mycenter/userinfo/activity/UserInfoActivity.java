@@ -31,7 +31,9 @@ import com.jalvatro.financal.common.uitls.MediaUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class UserInfoActivity extends BaseActivity {
@@ -171,8 +173,14 @@ public class UserInfoActivity extends BaseActivity {
 					ins = getContentResolver().openInputStream(uri);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					toastMsg("图片打开失败");
+					break;
 				}
 				Bitmap bitmap = BitmapFactory.decodeStream(ins);
+				try {
+					ins.close();
+				} catch (IOException e) {
+				}
 				File file = MediaUtil.saveBitmap(bitmap,
 						DateUtil.getCurrentDateStr("yyyyMMddHHmmss"));
 				fileMap.clear();
@@ -221,7 +229,7 @@ public class UserInfoActivity extends BaseActivity {
 					String realName = nameET.getText().toString();
 					String userId = (String) PKUtils.getPfValue(UserInfoActivity.this,"userId","String");
 					String url = "http://203.0.113.1:8080/ana/updateInfo.jspx?userId="
-							+ userId + "&realName="+realName;
+							+ userId + "&realName="+URLEncoder.encode(realName, "UTF-8");
 					HashMap<String, String> postMap = new HashMap<String, String>();
 					File file = null;
 					file = mFile;
