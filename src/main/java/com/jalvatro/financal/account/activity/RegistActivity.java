@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.jalvatro.financal.R;
 import com.jalvatro.financal.common.base.BaseActivity;
 import com.jalvatro.financal.common.uitls.GPWCountDownTimer;
@@ -114,8 +113,6 @@ public class RegistActivity extends BaseActivity {
 
 					String responseStr = HTTPRequestUtil.httGet(url);
 					System.out.println(responseStr);
-					Gson gson = new Gson();
-					Message msg = new Message();
 
 					if ("1".equals(new JSONObject(responseStr).optString("code"))) {
 						myHandler.sendEmptyMessage(1);
@@ -130,10 +127,8 @@ public class RegistActivity extends BaseActivity {
 		}.start();
 	}
 
-	public static String changeTimerFormat(long paramLong) {
-		long l8 = paramLong / 1000L;
-		String format = new StringBuilder(String.valueOf(l8)).toString();
-		return format;
+	public static String changeTimerFormat(long millis) {
+		return String.valueOf(millis / 1000L);
 	}
 
 	public Handler myHandler = new Handler() {

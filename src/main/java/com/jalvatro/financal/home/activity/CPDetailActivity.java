@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.jalvatro.financal.R;
 import com.jalvatro.financal.account.activity.LoginActivity;
 import com.jalvatro.financal.account.activity.PKUtils;
@@ -148,7 +147,6 @@ public class CPDetailActivity extends BaseActivity{
 				try {
 					String path="http://203.0.113.10:8080/ana/ana.jspx?id="+mBean.anaId+"&isAna=0&userId="+userId;
 					String jsonStr = HTTPRequestUtil.httGet(path);
-					Gson gson=new Gson();
 					JSONObject jsObj=new JSONObject(jsonStr).getJSONObject("bean");
 					if (jsObj.has("isBuy")) {
 						isBuy=jsObj.getString("isBuy");

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.jalvatro.financal.R;
 import com.jalvatro.financal.account.activity.LoginActivity;
 import com.jalvatro.financal.account.activity.PKUtils;
@@ -137,7 +136,6 @@ public class ChildCPDetailActivity extends BaseActivity{
 				try {
 					String path="http://203.0.113.10:8080/ana/ana.jspx?id="+mBean.anaId+"&isAna=1&userId="+userId;
 					String jsonStr = HTTPRequestUtil.httGet(path);
-					Gson gson=new Gson();
 					JSONObject jsObj=new JSONObject(jsonStr).getJSONObject("bean");
 					if (jsObj.has("isBuy")) {
 						isBuy=jsObj.getString("isBuy");

@@ -253,25 +253,21 @@ public class MyBuyActivity extends BaseActivity {
 	 */
 	public int getDistance(String beginTime, String endTime) {
 
-		String strbegin = beginTime;
 		System.out.println("\n结束时间:");
-		String strend = endTime;
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
 		Date date1 = null;
 		try {
-			date1 = sdf1.parse(strbegin);
+			date1 = sdf1.parse(beginTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		Date date2 = null;
 		try {
-			date2 = sdf1.parse(strend);
+			date2 = sdf1.parse(endTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		int day = 0;
-		
 		GregorianCalendar d1 = new GregorianCalendar(); 
 		GregorianCalendar d2 = new GregorianCalendar();
 		d1.setTime(date1); // 初始日期
@@ -281,9 +277,7 @@ public class MyBuyActivity extends BaseActivity {
 		long diffMillis = d2.getTimeInMillis() - d1.getTimeInMillis(); 
 		// 将毫秒数换算成天 
 		long diffDays = Math.round(diffMillis / (24 * 60 * 60 * 1000.0));// 毫秒 》秒 》分钟》小时》天
-		day = (int)diffDays;
-
-		return day;
+		return (int)diffDays;
 	}
 
 }

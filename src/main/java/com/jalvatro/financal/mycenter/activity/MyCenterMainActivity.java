@@ -63,7 +63,7 @@ public class MyCenterMainActivity extends BaseActivity {
 	AnimationDrawable anim;
 	ImageView image;
 	public TreeListBean cpListBean;
-	public CPListBean treeBean;;
+	public CPListBean treeBean;
 	public CPBean cpBean;
 	public Handler sHandler =new Handler(){
 		public void handleMessage(Message msg) {
@@ -75,7 +75,6 @@ public class MyCenterMainActivity extends BaseActivity {
 	            anim.stop();
 	            }  
 	        }, 1000);
-			int z=msg.what;
 			if(msg.what==1){
 				toastMsg("浇灌成功");
 				String userId = (String)PKUtils.getPfValue(MyCenterMainActivity.this, "userId", "String");
@@ -151,7 +150,7 @@ public class MyCenterMainActivity extends BaseActivity {
 			public void run() {
 				try {
 					String urlString = "http://203.0.113.10:8080/ana/ana.jspx?page=0&size=0&userId="+userId;
-					String rsp = (String)HTTPRequestUtil.httGet(urlString);
+					String rsp = HTTPRequestUtil.httGet(urlString);
 					Gson gson = new Gson();
 					treeBean = gson.fromJson(rsp, CPListBean.class);
 					
@@ -309,7 +308,7 @@ public class MyCenterMainActivity extends BaseActivity {
 				public void run() {
 					try {
 						String urlString = "http://203.0.113.10:8080/ana/water/watering.jspx?id="+pAnaId;
-						String rspString = (String)HTTPRequestUtil.httGet(urlString);
+						String rspString = HTTPRequestUtil.httGet(urlString);
 						JSONObject jsObj = new JSONObject(rspString);
 						
 						if(jsObj.has("code")){
@@ -345,7 +344,7 @@ public class MyCenterMainActivity extends BaseActivity {
 					
 					String urlString = "http://203.0.113.10:8080/ana/countAna.jspx?userId="+userId;
 					
-					String rsp = (String)HTTPRequestUtil.httGet(urlString);
+					String rsp = HTTPRequestUtil.httGet(urlString);
 					
 					Gson gson = new Gson();
 					
@@ -482,7 +481,7 @@ public class MyCenterMainActivity extends BaseActivity {
 			public void run() {
 				try {
 					String urlString = "http://203.0.113.10:8080/ana/water/unWater.jspx?userId="+userId;
-					String rsp = (String)HTTPRequestUtil.httGet(urlString);
+					String rsp = HTTPRequestUtil.httGet(urlString);
 					Gson gson = new Gson();
 					cpListBean = gson.fromJson(rsp, TreeListBean.class);
 					

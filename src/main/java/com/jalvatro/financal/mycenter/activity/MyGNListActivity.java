@@ -62,7 +62,7 @@ public class MyGNListActivity extends BaseActivity {
 
 					String urlString = "http://203.0.113.10:8080/ana/subInfo.jspx?userId="+userId+"&flag=1";
 
-					String rsp = (String)HTTPRequestUtil.httGet(urlString);
+					String rsp = HTTPRequestUtil.httGet(urlString);
 
 					JSONObject jsObj = new JSONObject(rsp);
 

@@ -145,7 +145,7 @@ public class MyNFActivity extends BaseActivity {
 		new Thread() { // 创建一个线程
 			public void run() {
 				try {					
-					String url = "http://203.0.113.10:8080/ana/"+"anaRemove.jspx?id="+anaId+"";
+					String url = "http://203.0.113.10:8080/ana/"+"anaRemove.jspx?id="+anaId;
 					String result = HTTPRequestUtil.httGet(url);
 					JSONObject jsObj = new JSONObject(result) ;
 					if(jsObj.has("code")){
@@ -182,20 +182,18 @@ public class MyNFActivity extends BaseActivity {
 	 * @return
 	 */
 	public int getDistance(String beginTime, String endTime) {
-		String begin = beginTime;
 		System.out.println("\n结束时间:");
-		String end = endTime;
 		String pattern = "yyyyMMdd";
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 		Date d1 = null;
 		try {
-			d1 = simpleDateFormat.parse(begin);
+			d1 = simpleDateFormat.parse(beginTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		Date d2 = null;
 		try {
-			d2 = simpleDateFormat.parse(end);
+			d2 = simpleDateFormat.parse(endTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.jalvatro.financal.R;
 import com.jalvatro.financal.account.activity.PKUtils;
 import com.jalvatro.financal.common.base.BaseActivity;
@@ -79,7 +78,6 @@ public class ZZOtherActivity extends BaseActivity
 							String code = js.getString("code");
 							if ("1".equals(code))
 							{
-								Gson gson = new Gson();
 								allMoney = String.valueOf(Integer.parseInt(allMoney) - Integer.parseInt(coin));
 								myHandler.sendEmptyMessage(1);
 								return;

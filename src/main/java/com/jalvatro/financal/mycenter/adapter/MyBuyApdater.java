@@ -104,7 +104,7 @@ public class MyBuyApdater extends BaseAdapter
 		getDistance(date1, date2);
 		
 		try{
-			holder.tv4.setText(new StringBuilder().append(Integer.parseInt(bean.sumBonus)).toString());
+			holder.tv4.setText(String.valueOf(Integer.parseInt(bean.sumBonus)));
 		}catch(Exception e)
 		{}
 	
@@ -162,14 +162,12 @@ public class MyBuyApdater extends BaseAdapter
 	}
 	
     public int getDistance(String beginTime,String endTime){
-        String startStr = beginTime;
         System.out.println("\n"+"结束时间:");
-        String endStr = endTime;
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
         java.util.Date date1 = null;    
         try     
         {    
-            date1 = sdf.parse(startStr);    
+            date1 = sdf.parse(beginTime);    
         }     
         catch (ParseException e)     
         {    
@@ -179,7 +177,7 @@ public class MyBuyApdater extends BaseAdapter
         Date date2 = null;    
         try     
         {    
-            date2 = sdf.parse(endStr);    
+            date2 = sdf.parse(endTime);    
         }     
         catch (ParseException e)     
         {    

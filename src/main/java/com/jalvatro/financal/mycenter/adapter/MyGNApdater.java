@@ -122,14 +122,12 @@ public class MyGNApdater extends BaseAdapter
 	}
 	
     public int getDistance(String beginTime,String endTime){
-        String startStr = beginTime;
         System.out.println("\n"+"结束时间:");
-        String endStr = endTime;
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
         java.util.Date date1 = null;    
         try     
         {    
-            date1 = sdf.parse(startStr);    
+            date1 = sdf.parse(beginTime);    
         }     
         catch (ParseException e)     
         {    
@@ -139,7 +137,7 @@ public class MyGNApdater extends BaseAdapter
         Date date2 = null;    
         try     
         {    
-            date2 = sdf.parse(endStr);    
+            date2 = sdf.parse(endTime);    
         }     
         catch (ParseException e)     
         {    

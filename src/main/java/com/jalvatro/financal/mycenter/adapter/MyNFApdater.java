@@ -126,7 +126,6 @@ public class MyNFApdater extends BaseAdapter {
 	 */
 	public  int getDistance(String beginTime,String endTime) {
 	       System.out.println("\n结束时间:");
-	       String end_time = endTime;
 	       SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 	       Date d1 = null;
 	       try {
@@ -136,7 +135,7 @@ public class MyNFApdater extends BaseAdapter {
 	       }
 	       Date d2 = null;
 	       try {
-	           d2 = sdf.parse(end_time);
+	           d2 = sdf.parse(endTime);
 	       } catch (ParseException e) {
 	           e.printStackTrace();
 	       }

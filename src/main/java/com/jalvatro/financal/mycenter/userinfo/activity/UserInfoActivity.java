@@ -204,13 +204,9 @@ public class UserInfoActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				try {
-					String realName = nameET.getText().toString();
 					String userId = (String) PKUtils.getPfValue(UserInfoActivity.this,"userId","String");
 					String url = "http://203.0.113.1:8080/ana/userInfo?userId="
-							+ userId + "";
-					HashMap<String, String> postMap = new HashMap<String, String>();
-					File file = null;
-					file = mFile;
+							+ userId;
 					HTTPRequestUtil.uploadFile(url,"uploadFile.jpg",mFile);
 					myHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
@@ -230,9 +226,6 @@ public class UserInfoActivity extends BaseActivity {
 					String userId = (String) PKUtils.getPfValue(UserInfoActivity.this,"userId","String");
 					String url = "http://203.0.113.1:8080/ana/updateInfo.jspx?userId="
 							+ userId + "&realName="+URLEncoder.encode(realName, "UTF-8");
-					HashMap<String, String> postMap = new HashMap<String, String>();
-					File file = null;
-					file = mFile;
 					HTTPRequestUtil.httGet(url);
 					System.out.println();
 					myHandler.sendEmptyMessage(2);
