@@ -73,7 +73,7 @@ public class BuyCPDetailActivity extends BaseActivity {
 			}
 			if(!"1".equals(isBuy))
 			{
-				buy(userId, mBean.anaId);
+				sell(userId, mBean.anaId);
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public class BuyCPDetailActivity extends BaseActivity {
 				}
 				if(!"1".equals(isBuy))
 				{
-					buy(userId, mBean.anaId);
+					sell(userId, mBean.anaId);
 				}
 			}
 		});
@@ -135,7 +135,7 @@ public class BuyCPDetailActivity extends BaseActivity {
 	/**
 	 * 卖出
 	 */
-	private void buy(final String userId,final String anaId){
+	private void sell(final String userId,final String anaId){
 		showDialog("正在卖出");
 		new Thread() {
 			@Override

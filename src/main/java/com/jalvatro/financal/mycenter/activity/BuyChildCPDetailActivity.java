@@ -71,7 +71,7 @@ public class BuyChildCPDetailActivity extends BaseActivity {
 			}
 			if(!"1".equals(isBuy))
 			{
-				buy(userId, mBean.anaId);
+				sell(userId, mBean.anaId);
 			}
 		}
 	}
@@ -104,7 +104,7 @@ public class BuyChildCPDetailActivity extends BaseActivity {
 	/**
 	 * 卖出
 	 */
-	private void buy(final String userId,final String anaId){
+	private void sell(final String userId,final String anaId){
 		showDialog("正在卖出");
 		new Thread() {
 			@Override

@@ -62,8 +62,8 @@ public class MyCenterMainActivity extends BaseActivity {
 	private Button btn;
 	AnimationDrawable anim;
 	ImageView image;
-	public TreeListBean cpListBean;
-	public CPListBean treeBean;
+	public TreeListBean treeListBean;
+	public CPListBean cpListBean;
 	public CPBean cpBean;
 	public Handler sHandler =new Handler(){
 		public void handleMessage(Message msg) {
@@ -152,9 +152,9 @@ public class MyCenterMainActivity extends BaseActivity {
 					String urlString = "http://203.0.113.10:8080/ana/ana.jspx?page=0&size=0&userId="+userId;
 					String rsp = HTTPRequestUtil.httGet(urlString);
 					Gson gson = new Gson();
-					treeBean = gson.fromJson(rsp, CPListBean.class);
+					cpListBean = gson.fromJson(rsp, CPListBean.class);
 					
-					if("1".equals(treeBean.code)){
+					if("1".equals(cpListBean.code)){
 						myHandler.sendEmptyMessage(3);
 					}else{
 						myHandler.sendEmptyMessage(-1);
@@ -200,8 +200,8 @@ public class MyCenterMainActivity extends BaseActivity {
 				mTotalCount=0;
 				pAnaId=null;
 				
-				for (int i = 0; i < cpListBean.beans.size(); i++) {
-					TreeBean bean = cpListBean.beans.get(i);
+				for (int i = 0; i < treeListBean.beans.size(); i++) {
+					TreeBean bean = treeListBean.beans.get(i);
 					if("0".equals(bean.isAna)){
 						
 						pAnaId = bean.id;//这个是农场主id，这个用于后面浇水用
@@ -214,8 +214,8 @@ public class MyCenterMainActivity extends BaseActivity {
 				countTV.setText("今日剩余"+count+"次");
 			}else if(msg.what==3){
 				
-				for (int i = 0; i < treeBean.beans.size(); i++) {
-					CPBean bean = treeBean.beans.get(i);
+				for (int i = 0; i < cpListBean.beans.size(); i++) {
+					CPBean bean = cpListBean.beans.get(i);
 					if("0".equals(bean.isAna)){
 						
 						cpBean = bean;
@@ -258,9 +258,9 @@ public class MyCenterMainActivity extends BaseActivity {
 				CloseActivity.activityList.get(i).finish();
 			}
 		}else if(v.getId() == R.id.relativeLayout2){
-			sell();
+			water();
 		}else if(v.getId()==R.id.imageView4){
-			sell();
+			water();
 		}else if(v.getId()==R.id.textView9){
 			startActivity(new Intent(this, TreeListActivity.class));
 		}else if(v.getId()==R.id.rrl){
@@ -301,7 +301,7 @@ public class MyCenterMainActivity extends BaseActivity {
 			}
 		}
 	}
-	private void sell() {
+	private void water() {
 		if(mTotalCount!=0 && pAnaId!=null){
 			anim.start();
 			Thread thread = new Thread(){
@@ -483,9 +483,9 @@ public class MyCenterMainActivity extends BaseActivity {
 					String urlString = "http://203.0.113.10:8080/ana/water/unWater.jspx?userId="+userId;
 					String rsp = HTTPRequestUtil.httGet(urlString);
 					Gson gson = new Gson();
-					cpListBean = gson.fromJson(rsp, TreeListBean.class);
+					treeListBean = gson.fromJson(rsp, TreeListBean.class);
 					
-					if("1".equals(cpListBean.code)){
+					if("1".equals(treeListBean.code)){
 						myHandler.sendEmptyMessage(2);
 					}else{
 						myHandler.sendEmptyMessage(-1);

@@ -33,7 +33,7 @@ public class MyNFActivity extends BaseActivity {
 	private List<MyNFBean> mList = new ArrayList<MyNFBean>();
 	private ListView mListView;
 	private MyNFApdater mAdapter;
-	public MyNFResponseBean cpListBean;
+	public MyNFResponseBean mBean;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +67,8 @@ public class MyNFActivity extends BaseActivity {
 					
 					String result = HTTPRequestUtil.httGet(url);
 					Gson mGson = new Gson();
-					cpListBean = mGson.fromJson(result, MyNFResponseBean.class);
-					if ("1".equals(cpListBean.code)) {
+					mBean = mGson.fromJson(result, MyNFResponseBean.class);
+					if ("1".equals(mBean.code)) {
 						myHandler.sendEmptyMessage(1);
 					} else {
 						myHandler.sendEmptyMessage(0);
@@ -86,7 +86,7 @@ public class MyNFActivity extends BaseActivity {
 			cancelDialog();
 			if (msg.what == 1) {
 				mList.clear()   ;
-				mList =cpListBean.beans ;
+				mList =mBean.beans ;
 				mAdapter = new MyNFApdater(MyNFActivity.this, mList);
 				mListView.setAdapter(mAdapter);
 			}

@@ -65,9 +65,9 @@ public class TreeListActivity extends BaseActivity
 						String result = HTTPRequestUtil.httGet(url);
 						
 						Gson gson = new Gson();
-						cpListBean = gson.fromJson(result, TreeListBean.class);
+						treeListBean = gson.fromJson(result, TreeListBean.class);
 						
-						if ("1".equals(cpListBean.code))
+						if ("1".equals(treeListBean.code))
 						{
 							myHandler.sendEmptyMessage(1);
 						}
@@ -85,7 +85,7 @@ public class TreeListActivity extends BaseActivity
 		}.start();
 	}
 	
-	public TreeListBean cpListBean;
+	public TreeListBean treeListBean;
 	
 	public Handler myHandler = new Handler()
 	{
@@ -95,13 +95,13 @@ public class TreeListActivity extends BaseActivity
 			if (msg.what == 1)
 			{
 				mAdapter = new TreeListApdater(TreeListActivity.this,
-						cpListBean.beans);
+						treeListBean.beans);
 				mListView.setAdapter(mAdapter);
 			}
 		}
 	};
 	
-	private void sell(final String anaId)
+	private void water(final String anaId)
 	{
 		showDialog("正在浇水");
 		new Thread()
@@ -157,13 +157,13 @@ public class TreeListActivity extends BaseActivity
 		}
 	};
 	
-	public Handler sellHandler = new Handler()
+	public Handler waterHandler = new Handler()
 	{
 		public void handleMessage(Message msg)
 		{
-			TreeBean bean = cpListBean.beans.get(msg.what);
+			TreeBean bean = treeListBean.beans.get(msg.what);
 			
-			sell(bean.id);
+			water(bean.id);
 		};
 	};
 	

@@ -52,7 +52,7 @@ public class MyCardListApdater extends BaseAdapter
 	public View getView(final int position, View contentView, ViewGroup parent)
 	{
 
-		BankBean menu = mList.get(position);
+		BankBean bean = mList.get(position);
 
 		ViewHolder holder = null;
 		if (contentView == null)
@@ -69,19 +69,19 @@ public class MyCardListApdater extends BaseAdapter
 		{
 			holder = (ViewHolder) contentView.getTag();
 		}
-		if(menu.bank.contains("支付宝"))
+		if(bean.bank.contains("支付宝"))
 		{
 			holder.imgView.setImageResource(R.drawable.zfb);
-			holder.tv1.setText(menu.realName);
+			holder.tv1.setText(bean.realName);
 			holder.tv3.setText("支付宝");
 		}
 		else{
 			holder.imgView.setImageResource(R.drawable.cardlogo);
-			holder.tv1.setText(menu.bank);
+			holder.tv1.setText(bean.bank);
 			holder.tv3.setText("银联");
 		}
 		
-		holder.tv2.setText(menu.card);
+		holder.tv2.setText(bean.card);
 
 		onClick(contentView, position);
 		return contentView;

@@ -84,11 +84,11 @@ public class MyGNApdater extends BaseAdapter
 
 		mLoader.loadImage(bean.userImg, holder.imgView);
 		
-		sellOnclick(holder.zzBtn, position);
+		zzOnclick(holder.zzBtn, position);
 		return contentView;
 	}
 
-	private void sellOnclick(View view, final int position)
+	private void zzOnclick(View view, final int position)
 	{
 		view.setOnClickListener(new View.OnClickListener()
 		{

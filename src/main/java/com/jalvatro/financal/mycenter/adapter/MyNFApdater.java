@@ -85,7 +85,7 @@ public class MyNFApdater extends BaseAdapter {
 		mLoader.loadImage(bean.userImg, holder.imgView);
 		// Rebound on every call, because a recycled button would otherwise report the position of
 		// the row it showed before.
-		sellOnclick(holder.zzBtn,position);
+		zzOnclick(holder.zzBtn,position);
 		return contentView;
 	}
 	
@@ -99,7 +99,7 @@ public class MyNFApdater extends BaseAdapter {
 	}
 	
 	
-	private void sellOnclick(View view , final int position){
+	private void zzOnclick(View view , final int position){
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Row adapter for TreeBean rows. The image button reports its row position to the activity's
- * sellHandler.
+ * waterHandler.
  */
 public class TreeListApdater extends BaseAdapter {
 
@@ -63,7 +63,7 @@ public class TreeListApdater extends BaseAdapter {
 			contentView = mInflater .inflate(R.layout.treelist_item, null);
 			holder.tv1 = (TextView) contentView.findViewById(R.id.textView1);
 			holder.tv2 = (TextView) contentView.findViewById(R.id.textView2);
-			holder.sellBtn = (ImageView) contentView.findViewById(R.id.imageView1);
+			holder.waterBtn = (ImageView) contentView.findViewById(R.id.imageView1);
 			contentView.setTag(holder);
 		}else{
 			holder = (ViewHolder) contentView.getTag();
@@ -80,7 +80,7 @@ public class TreeListApdater extends BaseAdapter {
 		
 		// Both listeners are reattached on each bind so they capture this row's position, not the
 		// one from a recycled view.
-		sellOnclick(holder.sellBtn,position);
+		waterOnclick(holder.waterBtn,position);
 		onClick(contentView,position);
 		return contentView;
 	}
@@ -89,16 +89,16 @@ public class TreeListApdater extends BaseAdapter {
 	private class ViewHolder{
 		public TextView tv1 ;
 		public TextView tv2 ;
-		public ImageView sellBtn ; 
+		public ImageView waterBtn ; 
 	}
 	
 	
-	private void sellOnclick(View view , final int position){
+	private void waterOnclick(View view , final int position){
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The position goes out as msg.what, so the handler must treat it as a list index.
-				mContext.sellHandler.sendEmptyMessage(position);
+				mContext.waterHandler.sendEmptyMessage(position);
 			}
 		});
 	}
